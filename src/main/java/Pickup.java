@@ -1,0 +1,86 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Collectible item. Types 1 and 2 are both 22x18 and give 20 and 10 points.
+ */
+public class Pickup extends Sprite {
+    private static Image goodsImage;
+
+    public Pickup() {
+    }
+
+    public static void init(Game game) {
+        // Must run before any pickup is drawn or updated, since both use this static game.
+        Pickup.game = game;
+        if (goodsImage == null) {
+            goodsImage = ImageUtil.loadImage("/images/goods.png");
+        }
+
+    }
+
+    public Pickup(int x, int y, int type) {
+        super.reset();
+        super.x = x;
+        super.y = y;
+        super.type = type;
+        switch (super.type) {
+            case 1:
+            case 2:
+                // Other types keep the size set by reset.
+                super.width = 22;
+                super.height = 18;
+        }
+
+        super.setBounds();
+    }
+
+    public void draw(Graphics graphics) {
+        switch (super.type) {
+            case 1:
+            case 2:
+                if (super.frame <= 2) {
+                    // Type 1 is cut from source x 0 and type 2 from x 22. After frame 2 the item
+                    // is drawn 1 px lower.
+                    ImageUtil.drawRegion(graphics, goodsImage, game.camera.toScreenX(super.x), super.layout.toScreenY(super.y) - super.height, super.width * (super.type - 1), 0, super.width, super.height);
+                } else {
+                    ImageUtil.drawRegion(graphics, goodsImage, game.camera.toScreenX(super.x), super.layout.toScreenY(super.y) - super.height + 1, super.width * (super.type - 1), 0, super.width, super.height);
+                }
+        }
+
+    }
+
+    public void update() {
+        switch (super.type) {
+            case 1:
+            case 2:
+                this.collect(game.platform);
+                super.setFrame(4);
+        }
+
+    }
+
+
+    private void collect(Platform aPlatform) {
+        // Only an active platform with durability left collects it. The test insets the item 5 px
+        // on each side horizontally.
+        if (aPlatform.active && aPlatform.durability > 0) {
+            switch (super.type) {
+                case 1:
+                    if (super.x + 5 < aPlatform.x + aPlatform.width && super.x + super.width - 5 > aPlatform.x && super.y - super.height < aPlatform.y && super.y > aPlatform.y - aPlatform.height) {//图片和平台的宽度都包含一定的余量
+                        game.score += 20;//获得20分
+                        game.scoreEffects.showScore(super.x, super.y - super.height, 20);
+                        super.remove();
+                    }
+                    break;
+                case 2:
+                    if (super.x + 5 < aPlatform.x + aPlatform.width && super.x + super.width - 5 > aPlatform.x && super.y - super.height < aPlatform.y && super.y > aPlatform.y - aPlatform.height) {
+                        game.score += 10;//获得10分
+                        game.scoreEffects.showScore(super.x, super.y - super.height, 10);
+                        super.remove();
+                    }
+            }
+        }
+
+    }
+}
