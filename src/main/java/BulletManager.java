@@ -3,10 +3,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public class BulletManager {
-	private Game game;
+	private GameCanvas game;
 	private Vector bullets;
 	
-	public BulletManager(Game game) {
+	public BulletManager(GameCanvas game) {
 		this.game = game;
 		bullets = new Vector();
 		
@@ -36,7 +36,7 @@ public class BulletManager {
 				sp.checkCollision(game.player);
 				break;
 			}
-			if (sp.alive)
+			if (sp.active)
 				i++;
 			else
 				bullets.removeElementAt(i);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 时钟炸弹（type=1）、电锯人（type=2）、导弹发射手(type=3)、洪水猛兽(type=4)、终极恶魔(type=5)、热追蒸汽战车(type=6)
  */
-public class Enemy extends Sprite{
+public class Enemy extends Actor{
 	/**
 	 * Shared by every enemy, so changing it alters patrol, bounce and dive speeds all at once.
 	 */
@@ -21,7 +21,7 @@ public class Enemy extends Sprite{
 	/**
 	 * Frames until the next missile, always a multiple of 10; for example a roll of 3 gives 30.
 	 */
-	private int shootCooldown = ImageUtil.randomInt(1, 10) * 10;//导弹发射间隔
+	private int shootCooldown = GameUtil.randomInt(1, 10) * 10;//导弹发射间隔
 	private int minX;
 	private int maxX;
 	public int health;
@@ -36,7 +36,6 @@ public class Enemy extends Sprite{
 
 	public Enemy(int y, int type, int minX, int maxX) {
 		super();
-		init();
 		this.minX = minX;
 		this.maxX = maxX;
 		this.y = y;
@@ -48,14 +47,14 @@ public class Enemy extends Sprite{
 		// between minX and maxX.
 		switch (this.type) {
 		case 1://时钟炸弹
-			x = ImageUtil.randomInt(minX, maxX);
+			x = GameUtil.randomInt(minX, maxX);
 			width = 23;
 			height = 16;
 			state = 1;
 			health = 1;
 			break;
 		case 2://电锯人
-			x = ImageUtil.randomInt(minX, maxX);
+			x = GameUtil.randomInt(minX, maxX);
 			width = 35;
 			height = 24;
 			state = 1;
@@ -77,7 +76,7 @@ public class Enemy extends Sprite{
 			triggered = false;
 			break;
 		case 5://终极恶魔
-			x = ImageUtil.randomInt(minX, maxX);
+			x = GameUtil.randomInt(minX, maxX);
 			width = 25;
 			// Type 5 is drawn 150 pixels tall, but checkHit tests only its bottom 18 pixels.
 			height = 150;
@@ -85,7 +84,7 @@ public class Enemy extends Sprite{
 			health = 1;
 			break;
 		case 6://热追蒸汽战车
-			x = ImageUtil.randomInt(minX, maxX);
+			x = GameUtil.randomInt(minX, maxX);
 			width = 25;
 			height = 18;
 			state = 1;
@@ -103,24 +102,24 @@ public class Enemy extends Sprite{
 		// Each image loads only while it is still null, so repeated calls from new managers reuse
 		// the loaded images.
 		if (enemy1Image == null)
-			enemy1Image = ImageUtil.loadImage("/images/enemy1.png");
+			enemy1Image = GameUtil.loadImage("/images/enemy1.png");
 		if (enemy2Image == null)
-			enemy2Image = ImageUtil.loadImage("/images/enemy2.png");
+			enemy2Image = GameUtil.loadImage("/images/enemy2.png");
 		if (enemy3Image == null)
-			enemy3Image = ImageUtil.loadImage("/images/enemy3.png");
+			enemy3Image = GameUtil.loadImage("/images/enemy3.png");
 		if (enemy4Image == null)
-			enemy4Image = ImageUtil.loadImage("/images/enemy4.png");
+			enemy4Image = GameUtil.loadImage("/images/enemy4.png");
 		if (enemy5Image == null)
-			enemy5Image = ImageUtil.loadImage("/images/enemy5.png");
+			enemy5Image = GameUtil.loadImage("/images/enemy5.png");
 		if (enemy6Image == null)
-			enemy6Image = ImageUtil.loadImage("/images/enemy6.png");
+			enemy6Image = GameUtil.loadImage("/images/enemy6.png");
 	}
 	
 	public final void update() {
 		// Contact is checked only while the player has lives left. checkDeath runs after movement
 		// on every frame.
-		if (game.player.lives>0)
-			checkHit(game.player);
+		if (canvas.player.ammo>0)
+			checkHit(canvas.player);
 			
 		switch(type){
 		case 1:
@@ -155,7 +154,7 @@ public class Enemy extends Sprite{
 	private void diveAttack() {
 		// Triggering latches: once the enemy comes within 80 pixels right of the player, the dive
 		// continues even if the player moves away.
-		if (x < game.player.x + 80) { triggered = true;};
+		if (x < canvas.player.x + 80) { triggered = true;};
 		if (triggered) moveY(speed*2);
 		// Falls 8 pixels per frame at speed 4 and is removed once below 208 plus its height, for
 		// example 230 for height 22.
@@ -202,7 +201,7 @@ public class Enemy extends Sprite{
 		// Fires once the counter drops below zero, then rolls a new interval.
 		if (shootCooldown < 0) {
 			fireBullet(x + 12, y);
-			shootCooldown = ImageUtil.randomInt(1, 10) * 10;
+			shootCooldown = GameUtil.randomInt(1, 10) * 10;
 		}
 		shootCooldown--;
 
@@ -235,11 +234,11 @@ public class Enemy extends Sprite{
 		// The missile takes the shooter's state, so it starts out in the direction the shooter
 		// faces.
 		bullet.state = this.state;
-		game.bulletManager.addBullet(bullet);
+		canvas.objects.addBullet(bullet);
 	}
 	
 	public void render(Graphics g) {
-		if(layout.isVisible(this))
+		if(stage.collidesWith(this))
 		{
 			switch(type){
 			case 1://时钟炸弹
@@ -248,12 +247,12 @@ public class Enemy extends Sprite{
 				case 1:
 					// The source x is width times frame, which picks a cell from a horizontal
 					// strip. y is the sprite's bottom edge, so drawing starts at y minus height.
-					ImageUtil.drawImageFlipped(g, currentImage,
-							layout.screenX(x), y - height, width * frame, 0, width, height);
+					GameUtil.drawImageRegionFlipped(g, currentImage,
+							stage.toScreenX(x), y - height, width * frame, 0, width, height);
 					break;
 				case 2:
-					ImageUtil.drawImage(g, currentImage,
-							layout.screenX(x), y - height, width * frame, 0, width, height);
+					GameUtil.drawImageClipped(g, currentImage,
+							stage.toScreenX(x), y - height, width * frame, 0, width, height);
 					break;
 				}				
 				break;
@@ -261,12 +260,12 @@ public class Enemy extends Sprite{
 				currentImage = enemy2Image;
 				switch (state) {
 				case 1:
-					ImageUtil.drawImageFlipped(g, currentImage,
-							layout.screenX(x), layout.screenY(y) - height, width * frame, 0, width, height);
+					GameUtil.drawImageRegionFlipped(g, currentImage,
+							stage.toScreenX(x), stage.toScreenY(y) - height, width * frame, 0, width, height);
 					break;
 				case 2:
-					ImageUtil.drawImage(g, currentImage,
-							layout.screenX(x), layout.screenY(y) - height, width * frame, 0, width, height);
+					GameUtil.drawImageClipped(g, currentImage,
+							stage.toScreenX(x), stage.toScreenY(y) - height, width * frame, 0, width, height);
 					break;
 				}				
 				break;
@@ -274,36 +273,36 @@ public class Enemy extends Sprite{
 				currentImage = enemy3Image;
 				switch (state) {
 				case 1:
-					ImageUtil.drawImageFlipped(g, currentImage,
-							layout.screenX(x), layout.screenY(y) - height, width * frame, 0, width, height);
+					GameUtil.drawImageRegionFlipped(g, currentImage,
+							stage.toScreenX(x), stage.toScreenY(y) - height, width * frame, 0, width, height);
 					break;
 				case 2:
-					ImageUtil.drawImage(g, currentImage,
-							layout.screenX(x), layout.screenY(y) - height, width * frame, 0, width, height);
+					GameUtil.drawImageClipped(g, currentImage,
+							stage.toScreenX(x), stage.toScreenY(y) - height, width * frame, 0, width, height);
 					break;
 					
 				}				
 				break;
 			case 4://洪水猛兽
 				currentImage = enemy4Image;
-				ImageUtil.drawImage(g, currentImage,
-						layout.screenX(x), layout.screenY(y) - height, width * frame, 0, width, height);
+				GameUtil.drawImageClipped(g, currentImage,
+						stage.toScreenX(x), stage.toScreenY(y) - height, width * frame, 0, width, height);
 				break;
 			case 5://终极恶魔
 				currentImage = enemy5Image;
-				ImageUtil.drawImage(g, currentImage,
-						layout.screenX(x), layout.screenY(y) - height, width * frame, 0, width, height);
+				GameUtil.drawImageClipped(g, currentImage,
+						stage.toScreenX(x), stage.toScreenY(y) - height, width * frame, 0, width, height);
 				break;
 			case 6://热追蒸汽战车
 				currentImage = enemy6Image;
 				switch (state) {
 				case 1:
-					ImageUtil.drawImageMirrored(g, currentImage,
-							layout.screenX(x), layout.screenY(y) - height, width * frame, 0, width, height);
+					GameUtil.drawImageTiled(g, currentImage,
+							stage.toScreenX(x), stage.toScreenY(y) - height, width * frame, 0, width, height);
 					break;
 				case 2:
-					ImageUtil.drawImage(g, currentImage,
-							layout.screenX(x), layout.screenY(y) - height, width * frame, 0, width, height);
+					GameUtil.drawImageClipped(g, currentImage,
+							stage.toScreenX(x), stage.toScreenY(y) - height, width * frame, 0, width, height);
 					
 					break;
 				}
@@ -315,18 +314,18 @@ public class Enemy extends Sprite{
 	private final void checkDeath() {
 		if (health <= 0) {
 			remove();
-			game.score += 10;
+			canvas.score += 10;
 			//在角色左上角呈现得分
-			game.scorePopups.add(x, y - height,10);
+			canvas.bullets.showScore(x, y - height,10);
 		}
 	}
 	
 	/**
 	 * 处理玩家与敌人的碰撞
 	 */
-	public void checkHit(Platform player) {
+	public void checkHit(RoleSprite player) {
 		// There is no contact while the player is stunned or has type 1.
-		if (player.stunTimer > 0 || player.type == 1) {
+		if (player.auxTimer > 0 || player.state == 1) {
 			return;
 		}
 
@@ -335,10 +334,10 @@ public class Enemy extends Sprite{
 		if (x + 10 < player.x+player.width && x + width > player.x + 10) {
 			if (type == 5) {
 				if (y > player.y-player.height && y - 18 < player.y){
-					player.bounce();
+					player.die();
 				}
 			} else if (y > player.y - player.height && y - height - 3 < player.y){
-				player.bounce();
+				player.die();
 			}
 		}
 	}

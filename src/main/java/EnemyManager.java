@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Graphics;
  */
 public class EnemyManager {
 
-	private Game game;
+	private GameCanvas game;
 
 	public Vector enemies;
 	private int layout[][];
 
-	public EnemyManager(Game game)
+	public EnemyManager(GameCanvas game)
 	{
 		this.game = game;
 		enemies = new Vector();
@@ -27,7 +27,7 @@ public class EnemyManager {
 		clearEnemies();
 		// A level whose remainder matches no case leaves layout as it was, so the previous table
 		// is reused, or nothing spawns if no table was ever built.
-		switch(game.level % 5){
+		switch(game.passCount % 5){
 		case 0:
 		case 5:
 			// Rows read y, type, min x, max x; for example {211-80,1,88,176} places a type 1 enemy
@@ -124,7 +124,7 @@ public class EnemyManager {
 			for(int i=0;i<layout.length;i++){
 				// Type 3 ignores its table y and gets 60 plus a random offset. Writing into the
 				// row has no lasting effect because the table is rebuilt on every call.
-				if(layout[i][1]==3)layout[i][0] = 60+ImageUtil.randomInt(0, 10);
+				if(layout[i][1]==3)layout[i][0] = 60+GameUtil.randomInt(0, 10);
 				Enemy enemy = new Enemy(layout[i][0],layout[i][1],layout[i][2],layout[i][3]);
 				enemies.addElement(enemy);
 			}
@@ -144,7 +144,7 @@ public class EnemyManager {
 		while (i < enemies.size()) {
 			Enemy enemy = (Enemy) enemies.elementAt(i);
 			enemy.update();
-			if (enemy.alive)
+			if (enemy.active)
 				i++;
 			else
 				enemies.removeElementAt(i);

@@ -31,10 +31,10 @@ public class GameCanvas extends Canvas {
     private MenuScreen menuScreen;
     public RoleSprite player;
     public Stage scenery;
-    public GameObjects objects;
-    public Obstacles obstacles;
+    public BulletManager objects;
+    public EnemyManager obstacles;
     public Bullets bullets;
-    public Hud hud;
+    public SpriteManager hud;
     private Image splashImage;
     private Sound sound;
     private Rankings rankings;
@@ -79,19 +79,19 @@ public class GameCanvas extends Canvas {
         scenery = new Stage(this);
         hintBox = new MessageBox();
         player = new RoleSprite();
-        objects = new GameObjects(this);
-        obstacles = new Obstacles(this);
+        objects = new BulletManager(this);
+        obstacles = new EnemyManager(this);
         bullets = new Bullets();
-        hud = new Hud(this);
+        hud = new SpriteManager(this);
     }
 
     private void startGame() {
         scenery.loadLevel();
         player.reset();
-        objects.reset();
-        obstacles.reset();
+        objects.clear();
+        obstacles.loadLevel();
         bullets.reset();
-        hud.reset();
+        hud.loadLevel();
         // On the first pass only, the jump hint is shown for one second over the freshly loaded
         // level. Keys are ignored while the hint is up.
         if (passCount == 1) {
@@ -149,11 +149,11 @@ public class GameCanvas extends Canvas {
      */
     private void paintPlaying(Graphics g) {
         scenery.paint(g);
-        hud.paint(g);
+        hud.draw(g);
         bullets.paint(g);
-        obstacles.paint(g);
+        obstacles.render(g);
         player.paint(g);
-        objects.paint(g);
+        objects.render(g);
         scenery.drawHud(g);
         if (stage == stateGame) {
             menuScreen.drawLeftSoftKey(g);
@@ -389,7 +389,7 @@ public class GameCanvas extends Canvas {
                             scenery.update();
                         hud.update();
                         bullets.update();
-                        obstacles.update();
+                        obstacles.updateEnemies();
                         player.update();
                         objects.update();
                         scenery.resolvePlayer(player);

@@ -42,7 +42,7 @@ public class HintPanel {
 			// One extra font height pads the box; for example 2 lines at font height 16 give h =
 			// 48.
 			int h = lines.length * font.getHeight() + font.getHeight();
-			int w = ImageUtil.stringWidth(lines, 0, lines.length, font) + 20;
+			int w = GameUtil.measureMaxWidth(lines, 0, lines.length, font) + 20;
 			// The box is centered in a 208-pixel area, but y centers only the text height, so the
 			// padding hangs below.
 			int x = (208 - w) / 2;
@@ -76,16 +76,16 @@ public class HintPanel {
 		int x;
 		int h;
 		int offset;
-		x = (208 - ImageUtil.stringWidth(lines, 0, lines.length,
-				ImageUtil.font)) / 2;
-		h = ImageUtil.font.getHeight();
+		x = (208 - GameUtil.measureMaxWidth(lines, 0, lines.length,
+				GameUtil.font)) / 2;
+		h = GameUtil.font.getHeight();
 		g.setColor(0xff00ff);
 		for (int i = 0, l = 0; i < lines.length; i++, l++) {
 			// A line containing "T" anywhere loses its first character and is centered on its own;
 			// all other lines share one x.
 			if (lines[i].indexOf("T") != -1) {
 				String s = lines[i].substring(1, lines[i].length());
-				offset = (208 - ImageUtil.font.stringWidth(s)) / 2;
+				offset = (208 - GameUtil.font.stringWidth(s)) / 2;
 				g.drawString(s, offset, y + l * h, 0);
 			} else {
 				g.drawString(lines[i], x, y + l * h, 0);

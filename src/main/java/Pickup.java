@@ -4,17 +4,17 @@ import javax.microedition.lcdui.Image;
 /**
  * Collectible item. Types 1 and 2 are both 22x18 and give 20 and 10 points.
  */
-public class Pickup extends Sprite {
+public class Pickup extends Actor {
     private static Image goodsImage;
 
     public Pickup() {
     }
 
-    public static void init(Game game) {
-        // Must run before any pickup is drawn or updated, since both use this static game.
-        Pickup.game = game;
+    public static void init(GameCanvas game) {
+        // Must run before any pickup is drawn or updated, since both use this static canvas.
+        Pickup.canvas = game;
         if (goodsImage == null) {
-            goodsImage = ImageUtil.loadImage("/images/goods.png");
+            goodsImage = GameUtil.loadImage("/images/goods.png");
         }
 
     }
@@ -27,12 +27,11 @@ public class Pickup extends Sprite {
         switch (super.type) {
             case 1:
             case 2:
-                // Other types keep the size set by reset.
+                // Other types keep a zero size; draw and collect skip them.
                 super.width = 22;
                 super.height = 18;
         }
 
-        super.setBounds();
     }
 
     public void draw(Graphics graphics) {
@@ -42,9 +41,9 @@ public class Pickup extends Sprite {
                 if (super.frame <= 2) {
                     // Type 1 is cut from source x 0 and type 2 from x 22. After frame 2 the item
                     // is drawn 1 px lower.
-                    ImageUtil.drawRegion(graphics, goodsImage, game.camera.toScreenX(super.x), super.layout.toScreenY(super.y) - super.height, super.width * (super.type - 1), 0, super.width, super.height);
+                    GameUtil.drawImageClipped(graphics, goodsImage, canvas.scenery.toScreenX(super.x), super.stage.toScreenY(super.y) - super.height, super.width * (super.type - 1), 0, super.width, super.height);
                 } else {
-                    ImageUtil.drawRegion(graphics, goodsImage, game.camera.toScreenX(super.x), super.layout.toScreenY(super.y) - super.height + 1, super.width * (super.type - 1), 0, super.width, super.height);
+                    GameUtil.drawImageClipped(graphics, goodsImage, canvas.scenery.toScreenX(super.x), super.stage.toScreenY(super.y) - super.height + 1, super.width * (super.type - 1), 0, super.width, super.height);
                 }
         }
 
@@ -54,29 +53,29 @@ public class Pickup extends Sprite {
         switch (super.type) {
             case 1:
             case 2:
-                this.collect(game.platform);
+                this.collect(canvas.player);
                 super.setFrame(4);
         }
 
     }
 
 
-    private void collect(Platform aPlatform) {
+    private void collect(RoleSprite aPlatform) {
         // Only an active platform with durability left collects it. The test insets the item 5 px
         // on each side horizontally.
-        if (aPlatform.active && aPlatform.durability > 0) {
+        if (aPlatform.active && aPlatform.ammo > 0) {
             switch (super.type) {
                 case 1:
                     if (super.x + 5 < aPlatform.x + aPlatform.width && super.x + super.width - 5 > aPlatform.x && super.y - super.height < aPlatform.y && super.y > aPlatform.y - aPlatform.height) {//图片和平台的宽度都包含一定的余量
-                        game.score += 20;//获得20分
-                        game.scoreEffects.showScore(super.x, super.y - super.height, 20);
+                        canvas.score += 20;//获得20分
+                        canvas.bullets.showScore(super.x, super.y - super.height, 20);
                         super.remove();
                     }
                     break;
                 case 2:
                     if (super.x + 5 < aPlatform.x + aPlatform.width && super.x + super.width - 5 > aPlatform.x && super.y - super.height < aPlatform.y && super.y > aPlatform.y - aPlatform.height) {
-                        game.score += 10;//获得10分
-                        game.scoreEffects.showScore(super.x, super.y - super.height, 10);
+                        canvas.score += 10;//获得10分
+                        canvas.bullets.showScore(super.x, super.y - super.height, 10);
                         super.remove();
                     }
             }

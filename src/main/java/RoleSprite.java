@@ -6,7 +6,7 @@ public class RoleSprite extends Actor {
     public int ammo;
     public int verticalSpeed;
     public int fireCooldown;
-    private int auxTimer = 0;
+    int auxTimer = 0;
     public boolean jumpQueued;
     private int savedX;
     private int savedY;
@@ -64,7 +64,7 @@ public class RoleSprite extends Actor {
                     if (canvas.soundOn)
                         canvas.getSound().play("death", 1);
                     canvas.loseLife();
-                    respawn();
+                    remove();
                 } else {
                     rise();
                 }
@@ -73,12 +73,12 @@ public class RoleSprite extends Actor {
             case 3:
                 rise();
                 if ((stage.toScreenY(y) - height) >= 204) {
-                    respawn();
+                    remove();
                     canvas.loseLife();
                 }
                 break;
             case 4:
-                setState(3);
+                animate(3);
                 checkCollision();
                 // The position becomes the restore point only if the state is still 4 after the
                 // collision check, so a spot where die() switched to 6 is never saved.
@@ -89,14 +89,14 @@ public class RoleSprite extends Actor {
                 }
                 break;
             case 1:
-                setState(1);
+                animate(1);
                 break;
             case 2:
                 // Gravity adds 3 per tick before the move. From jump()'s -18 the moves are -15,
                 // -12, -9, -6, -3 and 0, a 45-pixel climb. After that they are 3, 6, then 8 per
                 // tick once capped.
                 this.verticalSpeed += 3;
-                moveVertical(this.verticalSpeed);
+                moveY(this.verticalSpeed);
                 // The first test adds nothing; the effect is a fall speed capped at 8.
                 if (this.verticalSpeed >= 0 && this.verticalSpeed > 8)
                     this.verticalSpeed = 8;
@@ -110,7 +110,7 @@ public class RoleSprite extends Actor {
                             if (canvas.soundOn)
                                 canvas.getSound().play("death", 1);
                             canvas.loseLife();
-                            respawn();
+                            remove();
                         }
                     } else if (!this.jumpQueued) {
                         // With lastKey at -1, land() always takes its default branch into state 4.
@@ -125,7 +125,7 @@ public class RoleSprite extends Actor {
                 }
 
                 if (this.verticalSpeed < 0) {
-                    setState(3);
+                    animate(3);
                 } else {
                     applyState();
                 }
@@ -137,7 +137,7 @@ public class RoleSprite extends Actor {
                 break;
             case 7:
                 this.verticalSpeed += 3;
-                moveVertical(this.verticalSpeed);
+                moveY(this.verticalSpeed);
                 if (this.verticalSpeed >= 0 && this.verticalSpeed > 8)
                     this.verticalSpeed = 8;
 
@@ -147,7 +147,7 @@ public class RoleSprite extends Actor {
                             if (canvas.soundOn)
                                 canvas.getSound().play("death", 1);
                             canvas.loseLife();
-                            respawn();
+                            remove();
                         }
                     } else if (!this.jumpQueued) {
                         this.lastKey = -1;
@@ -160,7 +160,7 @@ public class RoleSprite extends Actor {
                 }
 
                 if (this.verticalSpeed < 0) {
-                    setState(3);
+                    animate(3);
                 } else {
                     applyState();
                 }
@@ -168,7 +168,7 @@ public class RoleSprite extends Actor {
                 moveHorizontal();
                 break;
             case 5:
-                setState(3);
+                animate(3);
                 moveHorizontal();
                 checkCollision();
                 break;
@@ -305,14 +305,14 @@ public class RoleSprite extends Actor {
                 // 32, screen x 134 still moves 5 plus scrollSpeed. Past that, the player moves
                 // only with the scroll and holds its screen position.
                 if ((stage.toScreenX(this.x) + 10 + this.width) <= (11 + 165))
-                    shift(5 + this.canvas.scenery.scrollSpeed);
+                    moveX(5 + this.canvas.scenery.scrollSpeed);
                 else
                     this.x += this.canvas.scenery.scrollSpeed;
                 break;
             case 1:
                 // Stops once screen x drops below 11; the last step can leave it as low as 6.
                 if (stage.toScreenX(this.x) >= 11)
-                    shift(-5);
+                    moveX(-5);
                 break;
         }
     }
@@ -354,11 +354,11 @@ public class RoleSprite extends Actor {
         Bullet b = new Bullet();
         b.x = x;
         b.y = y;
-        b.state = 1;
-        b.dir = this.dir;
+        b.type = 1;
+        b.state = this.dir;
         b.width = 32;
         b.height = 27;
-        canvas.objects.add(b);
+        canvas.objects.addBullet(b);
     }
 
     public void rise() {
@@ -367,7 +367,7 @@ public class RoleSprite extends Actor {
         // keeps speeding up by 3 per tick.
         if (this.verticalSpeed > 10 && this.state != 3)
             this.verticalSpeed = 10;
-        moveVertical(this.verticalSpeed);
+        moveY(this.verticalSpeed);
     }
 
     public void land() {

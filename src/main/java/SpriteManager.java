@@ -18,21 +18,21 @@ public class SpriteManager {
      */
     private Vector sprites;
     /**
-     * Shared game object. Only levelIndex is read here, to pick the layout.
+     * Shared game object. Only passCount is read here, to pick the layout.
      */
-    private Game gameState;
+    private GameCanvas gameState;
 
     /**
      * Runs Pickup.init once with the shared game object, before loadLevel can create any Pickup.
      */
-    public SpriteManager(Game gameState) {
+    public SpriteManager(GameCanvas gameState) {
         this.gameState = gameState;
         sprites = new Vector();
         Pickup.init(gameState);
     }
 
     /**
-     * Replaces the whole pickup list with the layout for gameState.levelIndex. Call it again
+     * Replaces the whole pickup list with the layout for gameState.passCount. Call it again
      * whenever the level changes.
      */
     public void loadLevel() {
@@ -41,7 +41,7 @@ public class SpriteManager {
         // Stays null when no case matches. In that case the level loads with no pickups at all.
         int[][] placeholder = null;
         // each entry is {x, y, type}; a type of 1 is replaced by a random one below
-        switch (gameState.levelIndex % 5) {
+        switch (gameState.passCount % 5) {
             case 0:
             // The remainder is always below 5, so this label adds no reachable case beyond case 0.
             case 5:
@@ -315,7 +315,7 @@ public class SpriteManager {
                 if (placeholder[i][2] == 1) {
                     // Each type-1 entry gets its own draw, so pickups in the same group can end up
                     // with different types.
-                    placeholder[i][2] = ImageUtil.randomInt(1, 3);
+                    placeholder[i][2] = GameUtil.randomInt(1, 3);
                 }
                 // Pickups are added in table order, and draw later paints them in that same order.
                 sprites.addElement(new Pickup(placeholder[i][0], placeholder[i][1], placeholder[i][2]));
