@@ -44,11 +44,15 @@ public class PlayTest {
         assertEquals(178, c.player.y);
     }
 
-    @Test
-    public void passThenYesLoadsTheNextLevel() {
+    private void toThePassQuestion() {
         Phone.newGame();
         Phone.frogOnGoal();
         Phone.waitFor("the pass banner", () -> c.stage == 5);
+    }
+
+    @Test
+    public void passThenYesLoadsTheNextLevel() {
+        toThePassQuestion();
         Phone.answer(c.getKeyCode(Canvas.FIRE), "the next level", () -> c.passCount == 2);
         Phone.waitForPlay();
         assertEquals(12, c.obstacles.enemies.size());
@@ -57,21 +61,26 @@ public class PlayTest {
 
     @Test
     public void passThenBackReturnsToTheMainMenu() {
-        Phone.newGame();
-        Phone.frogOnGoal();
-        Phone.waitFor("the pass banner", () -> c.stage == 5);
+        toThePassQuestion();
         Phone.answer(Phone.RIGHT_SOFT, "the main menu", () -> c.stage == 0);
         assertEquals(1, c.passCount);
     }
 
-    @Test
-    public void noRetriesLeftThenYesGivesThreeMore() {
+    /**
+     * The last retry lost in a fall.
+     */
+    private void toTheRetryQuestion() {
         Phone.newGame();
         Phone.whilePaused(() -> {
             c.retries = 1;
             c.player.die();
         });
         Phone.waitFor("the retry screen", () -> c.stage == 7);
+    }
+
+    @Test
+    public void noRetriesLeftThenYesGivesThreeMore() {
+        toTheRetryQuestion();
         Phone.answer(c.getKeyCode(Canvas.FIRE), "three more retries", () -> c.retries == 3);
         Phone.waitFor("play again", () -> c.stage == c.stateGame);
         assertTrue(c.player.active);
@@ -79,12 +88,7 @@ public class PlayTest {
 
     @Test
     public void noRetriesLeftThenBackReturnsToTheMainMenu() {
-        Phone.newGame();
-        Phone.whilePaused(() -> {
-            c.retries = 1;
-            c.player.die();
-        });
-        Phone.waitFor("the retry screen", () -> c.stage == 7);
+        toTheRetryQuestion();
         Phone.answer(Phone.RIGHT_SOFT, "the main menu", () -> c.stage == 0);
         assertEquals(0, c.retries);
     }
