@@ -22,7 +22,7 @@ public class Sound {
             player.setLoopCount(loops);
             player.start();
         } catch (Exception e) {
-            player = null;
+            stop();
             e.printStackTrace();
         }
     }
