@@ -96,10 +96,10 @@ public class RoleSprite extends Actor {
                 // -12, -9, -6, -3 and 0, a 45-pixel climb. After that they are 3, 6, then 8 per
                 // tick once capped.
                 this.verticalSpeed += 3;
-                moveY(this.verticalSpeed);
                 // The first test adds nothing; the effect is a fall speed capped at 8.
                 if (this.verticalSpeed >= 0 && this.verticalSpeed > 8)
                     this.verticalSpeed = 8;
+                moveY(this.verticalSpeed);
 
                 if (this.verticalSpeed >= 0) {
                     // A true result from isPlayerClear keeps the fall going, and the player loses
@@ -137,9 +137,9 @@ public class RoleSprite extends Actor {
                 break;
             case 7:
                 this.verticalSpeed += 3;
-                moveY(this.verticalSpeed);
                 if (this.verticalSpeed >= 0 && this.verticalSpeed > 8)
                     this.verticalSpeed = 8;
+                moveY(this.verticalSpeed);
 
                 if (this.verticalSpeed >= 0) {
                     if (canvas.scenery.isPlayerClear(this)) {

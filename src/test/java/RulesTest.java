@@ -21,6 +21,19 @@ public class RulesTest {
         return Image.createImage(176, 204);
     }
 
+    /**
+     * The largest drop in one tick over the next ticks of the frog's flight.
+     */
+    private int fastestFall(int ticks) {
+        int fastest = 0;
+        for (int i = 0; i < ticks; i++) {
+            int y = frog.y;
+            frog.update();
+            fastest = Math.max(fastest, frog.y - y);
+        }
+        return fastest;
+    }
+
     @Test
     public void frogJumpsOnceMoreInTheAirWalksAndCrouches() {
         frog.onKey(Canvas.UP);
@@ -34,10 +47,15 @@ public class RulesTest {
         assertEquals("no third jump", -15, frog.verticalSpeed);
 
         frog.reset();
+        frog.onKey(Canvas.UP);
+        assertEquals("falls at most 8 a tick", 8, fastestFall(9));
+
+        frog.reset();
         frog.onKey(Canvas.KEY_NUM3);
         frog.update();
         assertEquals(7, frog.state);
         assertTrue("the diagonal jump goes right", frog.x > 20);
+        assertEquals("falls at most 8 a tick", 8, fastestFall(8));
 
         frog.reset();
         frog.onKey(Canvas.LEFT);
