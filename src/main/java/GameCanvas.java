@@ -440,7 +440,6 @@ public class GameCanvas extends Canvas {
                             GameUtil.waitMillis(70, this);
                         }
                         stage = stateLogoB;
-                        stage = stateSplash;
                         break;
                     case stateLogoB:
                         splashImage = GameUtil.loadImage("/images/logo2.png");

@@ -8,7 +8,7 @@ public class StartTest {
     public void startShowsLogoSplashThenMainMenu() {
         GameCanvas canvas = Phone.canvas();
         assertTrue(Phone.current() == canvas);
-        // -1 is the startup logo, 30 the logo stage, 2 the splash and 0 the main menu.
-        assertEquals("[-1, 30, 2, 0]", Phone.startStages.toString());
+        // -1 is the startup logo, 30 and 31 the two logo stages, 2 the splash and 0 the main menu.
+        assertEquals("[-1, 30, 31, 2, 0]", Phone.startStages.toString());
     }
 }
