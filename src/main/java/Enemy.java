@@ -246,13 +246,13 @@ public class Enemy extends Actor{
 				switch (state) {
 				case 1:
 					// The source x is width times frame, which picks a cell from a horizontal
-					// strip. y is the sprite's bottom edge, so drawing starts at y minus height.
+					// strip. y is the sprite's bottom edge, so drawing starts at its screen y minus height.
 					GameUtil.drawImageRegionFlipped(g, currentImage,
-							stage.toScreenX(x), y - height, width * frame, 0, width, height);
+							stage.toScreenX(x), stage.toScreenY(y) - height, width * frame, 0, width, height);
 					break;
 				case 2:
 					GameUtil.drawImageClipped(g, currentImage,
-							stage.toScreenX(x), y - height, width * frame, 0, width, height);
+							stage.toScreenX(x), stage.toScreenY(y) - height, width * frame, 0, width, height);
 					break;
 				}				
 				break;
