@@ -26,8 +26,7 @@ public class MenuScreen {
     private final String[] tipLines
         = {"控制主角在各种", "可踏物上跳跃，", "避免落到河流里。", "第一次跳起时，", "再次按下跳跃键，", "可以连跳一次。", "竭力躲避各种敌", "人攻击，避免生", "命损耗，并尽可", "能吃到最多的道", "具。游戏共有10", "关，随着关数增", "加，游戏难度逐", "渐增加，快来挑", "战自我吧。"};
     /**
-     * Current page of the open help text, starting at 0. The challenge page also reads it for its
-     * page indicator.
+     * Current page of the open help text, starting at 0.
      */
     private int helpLine = 0;
     private Image gameImage, helpImage, setImage, flagImage;
@@ -194,7 +193,7 @@ public class MenuScreen {
                 break;
         }
         drawRightSoftKey(graphics);
-        drawPageIndicator(graphics, this.helpLine + 1, 2);
+        drawPageIndicator(graphics, this.helpLine + 1, 3);
     }
 
     private void drawHelpKeys(Graphics graphics) {
@@ -224,14 +223,14 @@ public class MenuScreen {
     /**
      * Images are loaded on every paint because releaseImages may have cleared them since the last
      * frame. panelTop is set before each menu is drawn and centres a panel of the given height,
-     * e.g. (204 - 102) / 2 = 51 for the main menu.
+     * e.g. (204 - 85) / 2 = 59 for the main menu's five 17 px rows.
      */
     public void paint(Graphics graphics) {
         loadImages();
         switch (this.page) {
             case PAGE_MENU: {
                 int x = (screenWidth - this.menuImage.getWidth()) / 2;
-                this.panelTop = (screenHeight - 102) / 2;
+                this.panelTop = (screenHeight - 85) / 2;
                 drawMainMenu(graphics, x);
                 break;
             }
@@ -273,7 +272,7 @@ public class MenuScreen {
         graphics.drawString("挑战", 2, screenHeight - font.getHeight() - 2, 0);
         graphics.drawString("返回", screenWidth - font.stringWidth("返回") - 2,
                             screenHeight - 2 - font.getHeight(), 0);
-        drawPageIndicator(graphics, this.helpLine + 1, 1);
+        drawPageIndicator(graphics, 1, 1);
     }
 
     /**

@@ -189,7 +189,7 @@ public class MenuView {
         }
 
         this.drawRightKey(graphics);
-        this.drawPageNumber(graphics, pageIndex + 1, 2);
+        this.drawPageNumber(graphics, pageIndex + 1, 3);
     }
     private void drawControls(Graphics graphics) {
         this.drawBackdrop(graphics);
@@ -226,7 +226,7 @@ public class MenuView {
                 int mainX = (208 - this.menuImage.getWidth()) / 2;
                 // Centres the list vertically. In the game menu, for example, (208 - 85) / 2 = 61
                 // fits five 17 px rows.
-                this.listY = (208 - 102) / 2;
+                this.listY = (208 - 85) / 2;
                 this.drawMainMenu(graphics, mainX);
                 break;
             case 3:
@@ -261,7 +261,7 @@ public class MenuView {
         // 206 - height equals 208 - height - 2, so both labels sit on the same baseline 2 px above
         // the bottom.
         graphics.drawString("返回", 208 - font.stringWidth("返回") - 2, 206 - font.getHeight(), 0);
-        this.drawPageNumber(graphics, pageIndex + 1, 1);
+        this.drawPageNumber(graphics, 1, 1);
     }
     private void loadImages() {
         // Each loop retries until loadImage returns an image, so paint does not continue without
@@ -423,9 +423,14 @@ public class MenuView {
             case 7:
                 switch (keyCode) {
                     case 1:
-                        // This handler only moves levelIndex down, never below 0.
+                        // levelIndex stays within its two pages, 0 and 1.
                         if (this.levelIndex > 0) {
                             --this.levelIndex;
+                        }
+                        break;
+                    case 6:
+                        if (this.levelIndex < 1) {
+                            ++this.levelIndex;
                         }
                 }
         }

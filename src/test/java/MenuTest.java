@@ -15,10 +15,10 @@ public class MenuTest {
     private final int fontHeight = GameUtil.font.getHeight();
 
     /**
-     * The main menu's first label starts at y 51; every other menu panel has its background there.
+     * The main menu's first label starts at y 59; every other menu shows something else there.
      */
     private boolean mainMenuShown() {
-        return Phone.pixel(Phone.screen(), 100, 53) == Phone.colourOf("/menu.png");
+        return Phone.pixel(Phone.screen(), 100, 61) == Phone.colourOf("/menu.png");
     }
 
     private boolean challengeShown() {
