@@ -442,6 +442,11 @@ public class MenuScreen {
                             this.gameIndex--;
                         }
                         break;
+                    case Canvas.DOWN:
+                        if (this.gameIndex < 1) {
+                            this.gameIndex++;
+                        }
+                        break;
                 }
                 break;
         }
