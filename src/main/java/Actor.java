@@ -70,11 +70,11 @@ public class Actor {
         frame = 0;
     }
 
-    public void moveUp() {
+    public void faceLeft() {
         dir = 1;
     }
 
-    public void moveDown() {
+    public void faceRight() {
         dir = 2;
     }
 }

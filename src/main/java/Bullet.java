@@ -2,23 +2,23 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Two kinds of shot: type 1 is drawn from aaa.png, type 2 from bian.png.
+ * Type 1 is the frog's hit effect, drawn from aaa.png; type 2 is a missile, drawn from bian.png.
  */
 public class Bullet extends Actor {
-    public static Image bulletImage;
-    public static Image sideImage;
+    public static Image hitImage;
+    public static Image missileImage;
 
     public Bullet() {
         super.active = true;
     }
 
     public static void loadImages() {
-        if (bulletImage == null) {
-            bulletImage = GameUtil.loadImage("/images/aaa.png");
+        if (hitImage == null) {
+            hitImage = GameUtil.loadImage("/images/aaa.png");
         }
 
-        if (sideImage == null) {
-            sideImage = GameUtil.loadImage("/images/bian.png");
+        if (missileImage == null) {
+            missileImage = GameUtil.loadImage("/images/bian.png");
         }
 
     }
@@ -28,10 +28,10 @@ public class Bullet extends Actor {
             case 1:
                 // Frames sit side by side, so the source x is width * frame. y is the sprite's
                 // bottom edge, hence the minus height.
-                GameUtil.drawImageClipped(graphics, bulletImage, super.stage.toScreenX(super.x), super.stage.toScreenY(super.y) - super.height, super.width * super.frame, 0, super.width, super.height);
+                GameUtil.drawImageClipped(graphics, hitImage, super.stage.toScreenX(super.x), super.stage.toScreenY(super.y) - super.height, super.width * super.frame, 0, super.width, super.height);
                 break;
             case 2:
-                GameUtil.drawImageClipped(graphics, sideImage, super.stage.toScreenX(super.x), super.stage.toScreenY(super.y) - super.height, super.width * super.frame, 0, super.width, super.height);
+                GameUtil.drawImageClipped(graphics, missileImage, super.stage.toScreenX(super.x), super.stage.toScreenY(super.y) - super.height, super.width * super.frame, 0, super.width, super.height);
         }
 
     }
@@ -61,12 +61,12 @@ public class Bullet extends Actor {
 
     }
 
-    public void checkCollision(RoleSprite aPlatform) {
-        // A hit needs a platform that is cooled down, active, not type 1 and still has durability,
-        // plus overlapping boxes. The platform's right edge is pulled in 5 px.
-        if (aPlatform.fireCooldown <= 0 && aPlatform.active && aPlatform.ammo > 0 && aPlatform.state != 1 && super.x < aPlatform.x + aPlatform.width - 5 && super.x + super.width > aPlatform.x && super.y > aPlatform.y - aPlatform.height && super.y - super.height < aPlatform.y) {
+    public void checkCollision(RoleSprite player) {
+        // A hit needs a player that is cooled down, active, not crouching (state 1) and still has
+        // health, plus overlapping boxes. The player's right edge is pulled in 5 px.
+        if (player.hurtCooldown <= 0 && player.active && player.health > 0 && player.state != 1 && super.x < player.x + player.width - 5 && super.x + super.width > player.x && super.y > player.y - player.height && super.y - super.height < player.y) {
             super.remove();
-            aPlatform.fire();
+            player.hurt();
         }
 
     }

@@ -116,9 +116,9 @@ public class Enemy extends Actor{
 	}
 	
 	public final void update() {
-		// Contact is checked only while the player has lives left. checkDeath runs after movement
+		// Contact is checked only while the player has health left. checkDeath runs after movement
 		// on every frame.
-		if (canvas.player.ammo>0)
+		if (canvas.player.health>0)
 			checkHit(canvas.player);
 			
 		switch(type){
@@ -324,8 +324,8 @@ public class Enemy extends Actor{
 	 * 处理玩家与敌人的碰撞
 	 */
 	public void checkHit(RoleSprite player) {
-		// There is no contact while the player is stunned or has type 1.
-		if (player.auxTimer > 0 || player.state == 1) {
+		// There is no contact while the player is stunned or crouches (state 1).
+		if (player.stunTimer > 0 || player.state == 1) {
 			return;
 		}
 
@@ -334,10 +334,10 @@ public class Enemy extends Actor{
 		if (x + 10 < player.x+player.width && x + width > player.x + 10) {
 			if (type == 5) {
 				if (y > player.y-player.height && y - 18 < player.y){
-					player.die();
+					player.fall();
 				}
 			} else if (y > player.y - player.height && y - height - 3 < player.y){
-				player.die();
+				player.fall();
 			}
 		}
 	}

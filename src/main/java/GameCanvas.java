@@ -384,8 +384,8 @@ public class GameCanvas extends Canvas {
                         handleCommand("主菜单");
                         break;
                     case stateGame:
-                        // scenery.update runs only while player.ammo is above zero.
-                        if (player.ammo > 0)
+                        // scenery.update runs only while player.health is above zero.
+                        if (player.health > 0)
                             scenery.update();
                         hud.update();
                         bullets.update();

@@ -60,20 +60,20 @@ public class Pickup extends Actor {
     }
 
 
-    private void collect(RoleSprite aPlatform) {
-        // Only an active platform with durability left collects it. The test insets the item 5 px
+    private void collect(RoleSprite player) {
+        // Only an active player with health left collects it. The test insets the item 5 px
         // on each side horizontally.
-        if (aPlatform.active && aPlatform.ammo > 0) {
+        if (player.active && player.health > 0) {
             switch (super.type) {
                 case 1:
-                    if (super.x + 5 < aPlatform.x + aPlatform.width && super.x + super.width - 5 > aPlatform.x && super.y - super.height < aPlatform.y && super.y > aPlatform.y - aPlatform.height) {//图片和平台的宽度都包含一定的余量
+                    if (super.x + 5 < player.x + player.width && super.x + super.width - 5 > player.x && super.y - super.height < player.y && super.y > player.y - player.height) {//图片和平台的宽度都包含一定的余量
                         canvas.score += 20;//获得20分
                         canvas.bullets.showScore(super.x, super.y - super.height, 20);
                         super.remove();
                     }
                     break;
                 case 2:
-                    if (super.x + 5 < aPlatform.x + aPlatform.width && super.x + super.width - 5 > aPlatform.x && super.y - super.height < aPlatform.y && super.y > aPlatform.y - aPlatform.height) {
+                    if (super.x + 5 < player.x + player.width && super.x + super.width - 5 > player.x && super.y - super.height < player.y && super.y > player.y - player.height) {
                         canvas.score += 10;//获得10分
                         canvas.bullets.showScore(super.x, super.y - super.height, 10);
                         super.remove();

@@ -3,16 +3,16 @@ import javax.microedition.lcdui.Image;
 
 public class RoleSprite extends Actor {
     private Image roleImage;
-    public int ammo;
+    public int health;
     public int verticalSpeed;
-    public int fireCooldown;
-    int auxTimer = 0;
-    public boolean jumpQueued;
+    public int hurtCooldown;
+    int stunTimer = 0;
+    public boolean walkInAir;
     private int savedX;
     private int savedY;
     private int savedScroll;
     private int lastKey;
-    private static boolean inputReady;
+    private static boolean airJumpReady;
 
     public RoleSprite() {
         this.width = 32;
@@ -26,23 +26,23 @@ public class RoleSprite extends Actor {
     }
 
     private void resetState() {
-        this.fireCooldown = 20;
+        this.hurtCooldown = 20;
         this.verticalSpeed = 0;
-        this.jumpQueued = false;
+        this.walkInAir = false;
         this.active = true;
         this.state = 4;
         this.x = 20;
         // y is the sprite's bottom edge, since paint draws at y - height, so this puts the feet at
         // 178.
         this.y = 211 - 33;
-        this.ammo = 3;
+        this.health = 3;
         this.dir = 2;
         // canvas and its scenery must be set before reset() or restorePosition() is called.
         this.canvas.scenery.scrollX = 0;
     }
 
     public void restorePosition() {
-        // resetState() runs first for its speed, ammo, state and cooldown values. The position and
+        // resetState() runs first for its speed, health, state and cooldown values. The position and
         // scroll it writes are overwritten below.
         resetState();
         this.x = this.savedX;
@@ -66,12 +66,12 @@ public class RoleSprite extends Actor {
                     canvas.loseLife();
                     remove();
                 } else {
-                    rise();
+                    applyGravity();
                 }
                 break;
-            // No sound plays here because fire() already played it when it set state 3.
+            // No sound plays here because hurt() already played it when it set state 3.
             case 3:
-                rise();
+                applyGravity();
                 if ((stage.toScreenY(y) - height) >= 204) {
                     remove();
                     canvas.loseLife();
@@ -81,7 +81,7 @@ public class RoleSprite extends Actor {
                 animate(3);
                 checkCollision();
                 // The position becomes the restore point only if the state is still 4 after the
-                // collision check, so a spot where die() switched to 6 is never saved.
+                // collision check, so a spot where fall() switched to 6 is never saved.
                 if (this.state == 4) {
                     this.savedX = this.x;
                     this.savedY = this.y;
@@ -96,15 +96,14 @@ public class RoleSprite extends Actor {
                 // -12, -9, -6, -3 and 0, a 45-pixel climb. After that they are 3, 6, then 8 per
                 // tick once capped.
                 this.verticalSpeed += 3;
-                // The first test adds nothing; the effect is a fall speed capped at 8.
-                if (this.verticalSpeed >= 0 && this.verticalSpeed > 8)
+                if (this.verticalSpeed > 8)
                     this.verticalSpeed = 8;
                 moveY(this.verticalSpeed);
 
                 if (this.verticalSpeed >= 0) {
                     // A true result from isPlayerClear keeps the fall going, and the player loses
                     // a life once the sprite's top reaches 204. A false result lands the player,
-                    // or goes straight to state 5 if an up/down key was pressed in flight.
+                    // or goes straight to state 5 if a walk key was pressed in flight.
                     if (canvas.scenery.isPlayerClear(this)) {
                         if ((stage.toScreenY(y) - height) >= 204) {
                             if (canvas.soundOn)
@@ -112,13 +111,13 @@ public class RoleSprite extends Actor {
                             canvas.loseLife();
                             remove();
                         }
-                    } else if (!this.jumpQueued) {
+                    } else if (!this.walkInAir) {
                         // With lastKey at -1, land() always takes its default branch into state 4.
                         this.lastKey = -1;
                         land();
                     } else {
                         this.verticalSpeed = 0;
-                        this.jumpQueued = false;
+                        this.walkInAir = false;
                         this.state = 5;
                         applyState();
                     }
@@ -130,14 +129,14 @@ public class RoleSprite extends Actor {
                     applyState();
                 }
 
-                // State 2 drifts sideways only after an up/down key mid-air, while state 7 below
+                // State 2 drifts sideways only after a walk key mid-air, while state 7 below
                 // drifts every tick.
-                if (this.jumpQueued)
+                if (this.walkInAir)
                     moveHorizontal();
                 break;
             case 7:
                 this.verticalSpeed += 3;
-                if (this.verticalSpeed >= 0 && this.verticalSpeed > 8)
+                if (this.verticalSpeed > 8)
                     this.verticalSpeed = 8;
                 moveY(this.verticalSpeed);
 
@@ -149,7 +148,7 @@ public class RoleSprite extends Actor {
                             canvas.loseLife();
                             remove();
                         }
-                    } else if (!this.jumpQueued) {
+                    } else if (!this.walkInAir) {
                         this.lastKey = -1;
                         land();
                     } else {
@@ -175,11 +174,11 @@ public class RoleSprite extends Actor {
         }
 
         // Both timers count down once per tick in every state and stop at 0.
-        if (this.fireCooldown > 0)
-            this.fireCooldown--;
+        if (this.hurtCooldown > 0)
+            this.hurtCooldown--;
 
-        if (this.auxTimer > 0)
-            this.auxTimer--;
+        if (this.stunTimer > 0)
+            this.stunTimer--;
     }
 
     public void paint(Graphics g) {
@@ -199,9 +198,9 @@ public class RoleSprite extends Actor {
                     this.width * 4, this.height, this.width, this.height);
                 break;
             case 4:
-                // While fireCooldown is positive, every tick where it is a multiple of 4 draws
+                // While hurtCooldown is positive, every tick where it is a multiple of 4 draws
                 // nothing. After resetState's 20, the sprite vanishes at 20, 16, 12, 8 and 4.
-                if ((this.fireCooldown % 4) <= 0 && this.fireCooldown > 0)
+                if ((this.hurtCooldown % 4) <= 0 && this.hurtCooldown > 0)
                     break;
                 // Frames 0 to 3 play columns 0, 32, 64 and 32, a back-and-forth cycle on the
                 // second row at y 34.
@@ -266,7 +265,7 @@ public class RoleSprite extends Actor {
                 }
                 break;
             case 5:
-                if ((this.fireCooldown % 4) <= 0 && this.fireCooldown > 0)
+                if ((this.hurtCooldown % 4) <= 0 && this.hurtCooldown > 0)
                     break;
                 switch (this.frame) {
                     case 0:
@@ -318,39 +317,38 @@ public class RoleSprite extends Actor {
     }
 
     private void checkCollision() {
-        boolean hit = canvas.scenery.isPlayerClear(this);
-        if (hit)
-            die();
+        if (canvas.scenery.isPlayerClear(this))
+            fall();
     }
 
-    public void die() {
+    public void fall() {
         // Repeated hits while already in state 6 do not reset the fall speed or grant another
-        // inputReady.
+        // airJumpReady.
         if (this.state != 6) {
             this.state = 6;
             this.verticalSpeed = 3;
-            inputReady = true;
+            airJumpReady = true;
         }
     }
 
-    public void fire() {
-        // The cooldown also blocks firing for the 20 ticks after a reset.
-        if (!this.active || this.fireCooldown != 0)
+    public void hurt() {
+        // The cooldown also blocks hurting for the 20 ticks after a reset.
+        if (!this.active || this.hurtCooldown != 0)
             return;
-        this.ammo--;
-        spawnBullet(this.x + 20, this.y);
-        // Spending the last round drops the player into state 3, which costs a life once the
+        this.health--;
+        spawnHitEffect(this.x + 20, this.y);
+        // Losing the last health drops the player into state 3, which costs a life once the
         // sprite falls past 204. No cooldown is set on that path.
-        if (this.ammo <= 0) {
+        if (this.health <= 0) {
             if (canvas.soundOn)
                 canvas.getSound().play("death", 1);
             this.state = 3;
         } else {
-            this.fireCooldown = 25;
+            this.hurtCooldown = 25;
         }
     }
 
-    private void spawnBullet(int x, int y) {
+    private void spawnHitEffect(int x, int y) {
         Bullet b = new Bullet();
         b.x = x;
         b.y = y;
@@ -361,9 +359,9 @@ public class RoleSprite extends Actor {
         canvas.objects.addBullet(b);
     }
 
-    public void rise() {
+    public void applyGravity() {
         this.verticalSpeed += 3;
-        // State 3 is exempt from the cap of 10, so after fire() spends the last round the fall
+        // State 3 is exempt from the cap of 10, so after hurt() takes the last health the fall
         // keeps speeding up by 3 per tick.
         if (this.verticalSpeed > 10 && this.state != 3)
             this.verticalSpeed = 10;
@@ -371,18 +369,18 @@ public class RoleSprite extends Actor {
     }
 
     public void land() {
-        // An up/down key held at touchdown goes straight into state 5 with the matching move.
+        // A walk key held at touchdown goes straight into state 5 with the matching move.
         this.verticalSpeed = 0;
         switch (this.lastKey) {
             case 5:
             case 54:
-                moveDown();
+                faceRight();
                 this.state = 5;
                 applyState();
                 break;
             case 2:
             case 52:
-                moveUp();
+                faceLeft();
                 this.state = 5;
                 applyState();
                 break;
@@ -393,8 +391,8 @@ public class RoleSprite extends Actor {
         applyState();
     }
 
-    private void hurtBounce() {
-        // The bounce always heads in dir 2, and state 7 moves sideways every tick until it lands.
+    private void jumpForward() {
+        // The forward jump always heads in dir 2, and state 7 moves sideways every tick until it lands.
         this.state = 7;
         this.verticalSpeed = -17;
         this.dir = 2;
@@ -410,28 +408,28 @@ public class RoleSprite extends Actor {
                 switch (key) {
                     case 1:
                     case 50:
-                        // inputReady is static, so every RoleSprite shares it. A jump from state 4
-                        // sets it true before jump(), which leaves exactly one more jump or bounce
-                        // for the airborne states. Each use clears it, and die() grants one more.
-                        if (inputReady) {
+                        // airJumpReady is static, so every RoleSprite shares it. A jump from state 4
+                        // sets it true before jump(), which leaves exactly one more jump or forward jump
+                        // for the airborne states. Each use clears it, and fall() grants one more.
+                        if (airJumpReady) {
                             jump();
-                            inputReady = false;
+                            airJumpReady = false;
                         }
                         break;
                     case 2:
                     case 52:
-                        moveUp();
-                        this.jumpQueued = true;
+                        faceLeft();
+                        this.walkInAir = true;
                         break;
                     case 5:
                     case 54:
-                        moveDown();
-                        this.jumpQueued = true;
+                        faceRight();
+                        this.walkInAir = true;
                         break;
                     case 51:
-                        if (inputReady) {
-                            inputReady = false;
-                            hurtBounce();
+                        if (airJumpReady) {
+                            airJumpReady = false;
+                            jumpForward();
                         }
                         break;
                 }
@@ -440,28 +438,28 @@ public class RoleSprite extends Actor {
                 switch (key) {
                     case 1:
                     case 50:
-                        if (inputReady) {
-                            inputReady = false;
+                        if (airJumpReady) {
+                            airJumpReady = false;
                             jump();
                         }
                         break;
                     case 2:
                     case 52:
-                        // Switching to state 2 hands sideways movement over to jumpQueued.
+                        // Switching to state 2 hands sideways movement over to walkInAir.
                         this.state = 2;
-                        moveUp();
-                        this.jumpQueued = true;
+                        faceLeft();
+                        this.walkInAir = true;
                         break;
                     case 5:
                     case 54:
                         this.state = 2;
-                        moveDown();
-                        this.jumpQueued = true;
+                        faceRight();
+                        this.walkInAir = true;
                         break;
                     case 51:
-                        if (inputReady) {
-                            inputReady = false;
-                            hurtBounce();
+                        if (airJumpReady) {
+                            airJumpReady = false;
+                            jumpForward();
                         }
                         break;
                 }
@@ -474,24 +472,24 @@ public class RoleSprite extends Actor {
                         break;
                     case 5:
                     case 54:
-                        moveDown();
+                        faceRight();
                         this.state = 5;
                         applyState();
                         break;
                     case 2:
                     case 52:
-                        moveUp();
+                        faceLeft();
                         this.state = 5;
                         applyState();
                         break;
                     case 1:
                     case 50:
-                        inputReady = true;
+                        airJumpReady = true;
                         jump();
                         break;
                     case 51:
-                        inputReady = true;
-                        hurtBounce();
+                        airJumpReady = true;
+                        jumpForward();
                         break;
                 }
                 break;
@@ -499,25 +497,25 @@ public class RoleSprite extends Actor {
                 switch (key) {
                     case 1:
                     case 50:
-                        if (inputReady) {
+                        if (airJumpReady) {
                             jump();
-                            inputReady = false;
+                            airJumpReady = false;
                         }
                         break;
                     case 2:
                     case 52:
-                        moveUp();
-                        this.jumpQueued = true;
+                        faceLeft();
+                        this.walkInAir = true;
                         break;
                     case 5:
                     case 54:
-                        moveDown();
-                        this.jumpQueued = true;
+                        faceRight();
+                        this.walkInAir = true;
                         break;
                     case 51:
-                        if (inputReady) {
-                            inputReady = false;
-                            hurtBounce();
+                        if (airJumpReady) {
+                            airJumpReady = false;
+                            jumpForward();
                         }
                         break;
                 }
@@ -526,7 +524,7 @@ public class RoleSprite extends Actor {
     }
 
     private void jump() {
-        this.jumpQueued = false;
+        this.walkInAir = false;
         this.state = 2;
         this.verticalSpeed = -18;
         applyState();
@@ -541,7 +539,7 @@ public class RoleSprite extends Actor {
                 this.state = 4;
                 break;
             case 2:
-                this.jumpQueued = false;
+                this.walkInAir = false;
                 break;
             case 1:
                 this.state = 4;

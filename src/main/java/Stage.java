@@ -345,7 +345,7 @@ public class Stage {
 	/**
 	 * birdFrame advances once per bird drawn, not once per tick. Frames 1 to 3 show strip cells at
 	 * 82, 164 and 246 px, and frames 4 to 20 hold cell 0. isPlayerClear reads this counter to
-	 * decide whether to call fire().
+	 * decide whether to call hurt().
 	 */
 	private void drawBird(Graphics g, int x, int y) {
 		birdFrame++;
@@ -417,7 +417,7 @@ public class Stage {
 						&& player.y >= ay + 3 && player.y <= ay + 15) {
 					player.y = ay + 3;
 					if (player.x <= ax + 20 && birdFrame < 4)
-						player.fire();
+						player.hurt();
 					return false;
 				}
 			}
@@ -519,7 +519,7 @@ public class Stage {
 	private static boolean flowerActive = false;
 	public static boolean flowerBounced = false;
 	public void resolvePlayer(RoleSprite player) {
-		// States 1, 4 and 5 need support, and having none kills the player. State 2 lands only
+		// States 1, 4 and 5 need support, and having none makes the player fall. State 2 lands only
 		// while falling (verticalSpeed >= 0), so a rising jump passes up through obstacles. State
 		// 6 lands on any contact.
 		switch (player.state) {
@@ -528,7 +528,7 @@ public class Stage {
 		case 4:
 		case 5:
 			if (isPlayerClear(player)) {
-				player.die();
+				player.fall();
 			}
 			break;
 
@@ -554,8 +554,8 @@ public class Stage {
 		g.drawImage(lifeImage, 2, 8, 0); // life
 		Stage.drawNumber(g, game.retries, 2, 32, 11);
 
-		for (int i = 0; i < game.player.ammo; i++) {
-			// Ammo icons are spaced one pixel apart.
+		for (int i = 0; i < game.player.health; i++) {
+			// Health icons are spaced one pixel apart.
 			g.drawImage(bloodImage, 50 + i * bloodImage.getWidth() + i,
 					12, 0);
 		}

@@ -73,7 +73,7 @@ public class PlayTest {
         Phone.newGame();
         Phone.whilePaused(() -> {
             c.retries = 1;
-            c.player.die();
+            c.player.fall();
         });
         Phone.waitFor("the retry screen", () -> c.stage == 7);
     }
@@ -143,7 +143,7 @@ public class PlayTest {
         assertEquals("stop", sound.last());
         c.showNotify();
         Phone.press(Canvas.FIRE);
-        Phone.whilePaused(() -> c.player.die());
+        Phone.whilePaused(() -> c.player.fall());
         Phone.waitFor("the death sound", () -> "death 1".equals(sound.last()));
         Phone.waitFor("play again", () -> c.stage == c.stateGame);
         Phone.frogOnGoal();
@@ -152,7 +152,7 @@ public class PlayTest {
         c.soundOn = false;
         sound.calls.removeAllElements();
         Phone.newGame();
-        Phone.whilePaused(() -> c.player.die());
+        Phone.whilePaused(() -> c.player.fall());
         Phone.waitFor("the retry screen", () -> c.stage == 7);
         c.soundOn = true;
         assertFalse(sound.calls.toString(), sound.calls.toString().indexOf("start") >= 0 || sound.calls.toString().indexOf("death") >= 0);

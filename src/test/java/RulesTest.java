@@ -112,23 +112,23 @@ public class RulesTest {
 
     @Test
     public void missileCostsOneBloodWithTheHitEffectThenBlinks() {
-        frog.fireCooldown = 0;
+        frog.hurtCooldown = 0;
         missileOver(frog);
         c.objects.update();
-        assertEquals(2, frog.ammo);
+        assertEquals(2, frog.health);
         Image img = blank();
         c.objects.render(img.getGraphics());
         assertTrue("the hit effect", Phone.contains(img, Phone.colourOf("/aaa.png")));
 
         missileOver(frog);
         c.objects.update();
-        assertEquals("blinking, no contact", 2, frog.ammo);
+        assertEquals("blinking, no contact", 2, frog.health);
 
-        frog.fireCooldown = 0;
-        frog.ammo = 1;
+        frog.hurtCooldown = 0;
+        frog.health = 1;
         missileOver(frog);
         c.objects.update();
-        assertEquals(0, frog.ammo);
+        assertEquals(0, frog.health);
         assertEquals("no blood left, a fall", 3, frog.state);
     }
 
@@ -176,7 +176,7 @@ public class RulesTest {
     @Test
     public void hudShowsBloodAndProgress() {
         int blood = Phone.colourOf("/imgBlood.png"), icon = Phone.colourOf("/icon1.png");
-        frog.ammo = 2;
+        frog.health = 2;
         frog.x = 0;
         Image img = blank();
         c.scenery.drawHud(img.getGraphics());
