@@ -43,7 +43,7 @@ public class Dialog {
         context = null;
     }
 
-    public String getResult() {
+    public String getContext() {
         return context;
     }
 

@@ -234,7 +234,7 @@ public class Enemy extends Actor{
 		// The missile takes the shooter's state, so it starts out in the direction the shooter
 		// faces.
 		bullet.state = this.state;
-		canvas.objects.addBullet(bullet);
+		canvas.bulletManager.addBullet(bullet);
 	}
 	
 	public void render(Graphics g) {
@@ -316,7 +316,7 @@ public class Enemy extends Actor{
 			remove();
 			canvas.score += 10;
 			//在角色左上角呈现得分
-			canvas.bullets.showScore(x, y - height,10);
+			canvas.scorePopups.showScore(x, y - height,10);
 		}
 	}
 	

@@ -31,10 +31,10 @@ public class GameCanvas extends Canvas {
     private MenuScreen menuScreen;
     public RoleSprite player;
     public Stage scenery;
-    public BulletManager objects;
-    public EnemyManager obstacles;
-    public Bullets bullets;
-    public SpriteManager hud;
+    public BulletManager bulletManager;
+    public EnemyManager enemyManager;
+    public Bullets scorePopups;
+    public SpriteManager pickupManager;
     private Image splashImage;
     private Sound sound;
     private Rankings rankings;
@@ -65,12 +65,12 @@ public class GameCanvas extends Canvas {
         stage = stateLogoA;
     }
 
-    private void resetLevel() {
+    private void resetGame() {
         passCount = 1;
         retries = 3;
         score = 0;
-        // 1 is stateBlack, so the loop next shows the wait message and calls startGame.
-        stage = 1;
+        // The loop next shows the wait message and calls startGame.
+        stage = stateBlack;
     }
 
     private void initObjects() {
@@ -79,19 +79,19 @@ public class GameCanvas extends Canvas {
         scenery = new Stage(this);
         hintBox = new MessageBox();
         player = new RoleSprite();
-        objects = new BulletManager(this);
-        obstacles = new EnemyManager(this);
-        bullets = new Bullets();
-        hud = new SpriteManager(this);
+        bulletManager = new BulletManager(this);
+        enemyManager = new EnemyManager(this);
+        scorePopups = new Bullets();
+        pickupManager = new SpriteManager(this);
     }
 
     private void startGame() {
         scenery.loadLevel();
         player.reset();
-        objects.clear();
-        obstacles.loadLevel();
-        bullets.reset();
-        hud.loadLevel();
+        bulletManager.clear();
+        enemyManager.loadLevel();
+        scorePopups.reset();
+        pickupManager.loadLevel();
         // On the first pass only, the jump hint is shown for one second over the freshly loaded
         // level. Keys are ignored while the hint is up.
         if (passCount == 1) {
@@ -149,11 +149,11 @@ public class GameCanvas extends Canvas {
      */
     private void paintPlaying(Graphics g) {
         scenery.paint(g);
-        hud.draw(g);
-        bullets.paint(g);
-        obstacles.render(g);
+        pickupManager.draw(g);
+        scorePopups.paint(g);
+        enemyManager.render(g);
         player.paint(g);
-        objects.render(g);
+        bulletManager.render(g);
         scenery.drawHud(g);
         if (stage == stateGame) {
             menuScreen.drawLeftSoftKey(g);
@@ -187,7 +187,7 @@ public class GameCanvas extends Canvas {
     }
 
     public void onDialogConfirmed() {
-        String ctx = dialog.getResult();
+        String ctx = dialog.getContext();
         // Only selection 1 acts. Context "01" comes after a pass below 10 and starts the next
         // level through stateBlack. Context "07" comes when no retries remain and grants 3 more.
         if (ctx != null && dialog.getSelection() == 1) {
@@ -208,7 +208,7 @@ public class GameCanvas extends Canvas {
     }
 
     public void onDialogCancelled() {
-        String ctx = dialog.getResult();
+        String ctx = dialog.getContext();
         if (ctx != null && ctx.equals("01")) {
             handleCommand("主菜单");
             dialog.close();
@@ -300,7 +300,7 @@ public class GameCanvas extends Canvas {
             stage = stateMenu;
             menuScreen.onCommand("游戏菜单");
         } else if (ctx.equals("新游戏")) {
-            resetLevel();
+            resetGame();
         } else if (ctx.equals("退出游戏")) {
             exitRequested = true;
         } else if (ctx.equals("排行榜")) {
@@ -374,7 +374,6 @@ public class GameCanvas extends Canvas {
                         hintBox.clearMessage();
                         break;
                     case stateSplash:
-                        splashImage = null;
                         splashImage = GameUtil.loadImage("/images/splash.png");
                         for (byte i = 0; i < 20; i++) {
                             repaint();
@@ -387,11 +386,11 @@ public class GameCanvas extends Canvas {
                         // scenery.update runs only while player.health is above zero.
                         if (player.health > 0)
                             scenery.update();
-                        hud.update();
-                        bullets.update();
-                        obstacles.updateEnemies();
+                        pickupManager.update();
+                        scorePopups.update();
+                        enemyManager.updateEnemies();
                         player.update();
-                        objects.update();
+                        bulletManager.update();
                         scenery.resolvePlayer(player);
                         repaint();
                         // Roughly 12 frames per second.

@@ -68,14 +68,14 @@ public class Pickup extends Actor {
                 case 1:
                     if (super.x + 5 < player.x + player.width && super.x + super.width - 5 > player.x && super.y - super.height < player.y && super.y > player.y - player.height) {//图片和平台的宽度都包含一定的余量
                         canvas.score += 20;//获得20分
-                        canvas.bullets.showScore(super.x, super.y - super.height, 20);
+                        canvas.scorePopups.showScore(super.x, super.y - super.height, 20);
                         super.remove();
                     }
                     break;
                 case 2:
                     if (super.x + 5 < player.x + player.width && super.x + super.width - 5 > player.x && super.y - super.height < player.y && super.y > player.y - player.height) {
                         canvas.score += 10;//获得10分
-                        canvas.bullets.showScore(super.x, super.y - super.height, 10);
+                        canvas.scorePopups.showScore(super.x, super.y - super.height, 10);
                         super.remove();
                     }
             }

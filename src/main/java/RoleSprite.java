@@ -356,7 +356,7 @@ public class RoleSprite extends Actor {
         b.state = this.dir;
         b.width = 32;
         b.height = 27;
-        canvas.objects.addBullet(b);
+        canvas.bulletManager.addBullet(b);
     }
 
     public void applyGravity() {

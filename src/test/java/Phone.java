@@ -191,8 +191,8 @@ public class Phone {
         canvas.passCount = 1;
         canvas.scenery.loadLevel();
         canvas.player.reset();
-        canvas.objects.clear();
-        canvas.bullets.reset();
+        canvas.bulletManager.clear();
+        canvas.scorePopups.reset();
         return canvas;
     }
 

@@ -26,7 +26,7 @@ public class PlayTest {
         assertEquals(1, c.passCount);
         assertEquals(3, c.retries);
         assertEquals(2464, c.scenery.levelLength);
-        assertEquals(13, c.obstacles.enemies.size());
+        assertEquals(13, c.enemyManager.enemies.size());
         Image screen = Phone.screen();
         assertTrue("the frog is shown", Phone.contains(screen, Phone.colourOf("/role.png")));
         assertTrue("level 1's background", Phone.contains(screen, Phone.colourOf("/back1.png")));
@@ -55,7 +55,7 @@ public class PlayTest {
         toThePassQuestion();
         Phone.answer(c.getKeyCode(Canvas.FIRE), "the next level", () -> c.passCount == 2);
         Phone.waitForPlay();
-        assertEquals(12, c.obstacles.enemies.size());
+        assertEquals(12, c.enemyManager.enemies.size());
         assertTrue("level 2's background", Phone.contains(Phone.screen(), Phone.colourOf("/back2.png")));
     }
 

@@ -106,7 +106,7 @@ public class RulesTest {
         missile.y = frog.y - 8;
         missile.width = 15;
         missile.height = 16;
-        c.objects.addBullet(missile);
+        c.bulletManager.addBullet(missile);
         return missile;
     }
 
@@ -114,20 +114,20 @@ public class RulesTest {
     public void missileCostsOneBloodWithTheHitEffectThenBlinks() {
         frog.hurtCooldown = 0;
         missileOver(frog);
-        c.objects.update();
+        c.bulletManager.update();
         assertEquals(2, frog.health);
         Image img = blank();
-        c.objects.render(img.getGraphics());
+        c.bulletManager.render(img.getGraphics());
         assertTrue("the hit effect", Phone.contains(img, Phone.colourOf("/aaa.png")));
 
         missileOver(frog);
-        c.objects.update();
+        c.bulletManager.update();
         assertEquals("blinking, no contact", 2, frog.health);
 
         frog.hurtCooldown = 0;
         frog.health = 1;
         missileOver(frog);
-        c.objects.update();
+        c.bulletManager.update();
         assertEquals(0, frog.health);
         assertEquals("no blood left, a fall", 3, frog.state);
     }
@@ -150,7 +150,7 @@ public class RulesTest {
         assertFalse("the diver fell out of sight", diver.active);
         c.scenery.scrollX = 60;
         Image img = blank();
-        c.objects.render(img.getGraphics());
+        c.bulletManager.render(img.getGraphics());
         assertTrue("a missile", Phone.contains(img, Phone.colourOf("/bian.png")));
     }
 
@@ -164,12 +164,12 @@ public class RulesTest {
         new Pickup(frog.x, frog.y, 2).update();
         assertEquals(30, c.score);
         Image img = blank();
-        c.bullets.paint(img.getGraphics());
+        c.scorePopups.paint(img.getGraphics());
         assertTrue(Phone.contains(img, 0xFFFF00, 0, 0, 80, frog.y));
         for (int i = 0; i < 12; i++)
-            c.bullets.update();
+            c.scorePopups.update();
         img = blank();
-        c.bullets.paint(img.getGraphics());
+        c.scorePopups.paint(img.getGraphics());
         assertFalse(Phone.contains(img, 0xFFFF00));
     }
 
