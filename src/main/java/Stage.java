@@ -71,7 +71,7 @@ public class Stage {
 
 	private Image backImage;
 	private Image toolbarImage;
-	private Image cloudImage;
+	private Image birdImage;
 	private Image flowerImage;
 	private Image jumpFlowerImage;
 	private Image stub1Image;
@@ -134,8 +134,8 @@ public class Stage {
 				backImage = GameUtil.loadImage("/images/back4.png");
 				break;
 			}
-		while (cloudImage == null)
-			cloudImage = GameUtil.loadImage("/images/cayman.png");
+		while (birdImage == null)
+			birdImage = GameUtil.loadImage("/images/cayman.png");
 		while (flowerImage == null)
 			flowerImage = GameUtil.loadImage("/images/flower.png");
 		while (jumpFlowerImage == null)
@@ -235,8 +235,8 @@ public class Stage {
 			scrollSpeed = 5;
 		else
 			scrollSpeed = 6;
-		if (204 <= 128)
-			scrollY = 208 - 204;
+		if (game.height <= 128)
+			scrollY = 208 - game.height;
 		else
 			scrollY = 0;
 	}
@@ -350,10 +350,10 @@ public class Stage {
 	private void drawBird(Graphics g, int x, int y) {
 		birdFrame++;
 		if (birdFrame < 4) {
-			GameUtil.drawImageClipped(g, cloudImage, x, y - 48, 82 * birdFrame,
+			GameUtil.drawImageClipped(g, birdImage, x, y - 48, 82 * birdFrame,
 					0, 82, 48);
 		} else {
-			GameUtil.drawImageClipped(g, cloudImage, x, y - 48, 0, 0, 82, 48);
+			GameUtil.drawImageClipped(g, birdImage, x, y - 48, 0, 0, 82, 48);
 			if (birdFrame > 20)
 				birdFrame = 0;
 		}
@@ -574,20 +574,20 @@ public class Stage {
 	 */
 	public static void drawNumber(Graphics g, int value, int digits, int x,
 			int y) {
-		int[] divisors = new int[digits];
-		int value2 = value;
-		int loop = 0;
-		for (int i = divisors.length - 1; i >= 0; i--) {
-			divisors[i] = 0;
+		int[] digitValues = new int[digits];
+		int rest = value;
+		int count = 0;
+		for (int i = digitValues.length - 1; i >= 0; i--) {
+			digitValues[i] = 0;
 		}
 
-		while (value2 != 0 && loop < divisors.length) {
-			divisors[loop++] = value2 % 10;
-			value2 /= 10;
+		while (rest != 0 && count < digitValues.length) {
+			digitValues[count++] = rest % 10;
+			rest /= 10;
 		}
 
-		for (int i = divisors.length - 1; i >= 0; i--) {
-			drawDigit(g, x + 7 * (divisors.length - 1 - i), y, divisors[i]);
+		for (int i = digitValues.length - 1; i >= 0; i--) {
+			drawDigit(g, x + 7 * (digitValues.length - 1 - i), y, digitValues[i]);
 		}
 	}
 }
