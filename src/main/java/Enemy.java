@@ -297,7 +297,7 @@ public class Enemy extends Actor{
 				currentImage = enemy6Image;
 				switch (state) {
 				case 1:
-					GameUtil.drawImageTiled(g, currentImage,
+					GameUtil.drawImageMirroredByColumns(g, currentImage,
 							stage.toScreenX(x), stage.toScreenY(y) - height, width * frame, 0, width, height);
 					break;
 				case 2:

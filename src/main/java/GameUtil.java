@@ -103,7 +103,7 @@ public class GameUtil {
     }
 
     // mirrors the frame by drawing it one column at a time
-    public static void drawImageTiled(Graphics g, Image img, int destX, int destY, int srcX, int srcY, int w, int h) {
+    public static void drawImageMirroredByColumns(Graphics g, Image img, int destX, int destY, int srcX, int srcY, int w, int h) {
         for (int i = 0; i < w; i++) {
             g.setClip(destX + i, destY, 1, h);
             // Screen column destX + i shows source column srcX + w - 1 - i, which reverses the
