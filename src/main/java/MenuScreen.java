@@ -28,7 +28,7 @@ public class MenuScreen {
     /**
      * Current page of the open help text, starting at 0.
      */
-    private int helpLine = 0;
+    private int helpPage = 0;
     private Image gameImage, helpImage, setImage, flagImage;
     private Image menuBackImage, menuImage, menuBarImage, backgroundImage;
     /**
@@ -164,50 +164,50 @@ public class MenuScreen {
 
     private void drawHelpStory(Graphics graphics) {
         this.drawBackground(graphics);
-        switch (this.helpLine) {
+        switch (this.helpPage) {
             case 0:
-                GameUtil.drawLinesInRange(graphics, this.storyLines, 0, 7, 40);
+                GameUtil.drawLinesInRange(graphics, this.storyLines, 0, 7, textTop);
                 break;
             case 1:
-                GameUtil.drawLinesInRange(graphics, this.storyLines, 7, 14, 40);
+                GameUtil.drawLinesInRange(graphics, this.storyLines, 7, 14, textTop);
                 break;
             case 2:
-                GameUtil.drawLinesInRange(graphics, this.storyLines, 14, 21, 40);
+                GameUtil.drawLinesInRange(graphics, this.storyLines, 14, 21, textTop);
                 break;
         }
         drawRightSoftKey(graphics);
-        drawPageIndicator(graphics, this.helpLine + 1, 3);
+        drawPageIndicator(graphics, this.helpPage + 1, 3);
     }
 
     private void drawHelpTips(Graphics graphics) {
         this.drawBackground(graphics);
-        switch (this.helpLine) {
+        switch (this.helpPage) {
             case 0:
-                GameUtil.drawLinesInRange(graphics, this.tipLines, 0, 7, 40);
+                GameUtil.drawLinesInRange(graphics, this.tipLines, 0, 7, textTop);
                 break;
             case 1:
-                GameUtil.drawLinesInRange(graphics, this.tipLines, 7, 14, 40);
+                GameUtil.drawLinesInRange(graphics, this.tipLines, 7, 14, textTop);
                 break;
             case 2:
-                GameUtil.drawLinesInRange(graphics, this.tipLines, 14, 21, 40);
+                GameUtil.drawLinesInRange(graphics, this.tipLines, 14, 21, textTop);
                 break;
         }
         drawRightSoftKey(graphics);
-        drawPageIndicator(graphics, this.helpLine + 1, 3);
+        drawPageIndicator(graphics, this.helpPage + 1, 3);
     }
 
     private void drawHelpKeys(Graphics graphics) {
         this.drawBackground(graphics);
-        switch (this.helpLine) {
+        switch (this.helpPage) {
             case 0:
-                GameUtil.drawLinesInRange(graphics, this.keyHelpLines, 0, 7, 40);
+                GameUtil.drawLinesInRange(graphics, this.keyHelpLines, 0, 7, textTop);
                 break;
             case 1:
-                GameUtil.drawLinesInRange(graphics, this.keyHelpLines, 7, 14, 40);
+                GameUtil.drawLinesInRange(graphics, this.keyHelpLines, 7, 14, textTop);
                 break;
         }
         drawRightSoftKey(graphics);
-        drawPageIndicator(graphics, this.helpLine + 1, 1);
+        drawPageIndicator(graphics, this.helpPage + 1, 1);
     }
 
     /**
@@ -330,17 +330,17 @@ public class MenuScreen {
         helpImage = null;
     }
     private int previousPage;
-    private final int lineHeight = 40;
-    private int gameIndex = 0;
+    private final int textTop = 40;
+    private int rankingPage = 0;
 
     private void drawRanking(Graphics graphics) {
         drawBackground(graphics);
-        switch (gameIndex) {
+        switch (rankingPage) {
             case 0:
-                GameUtil.drawLinesInRange(graphics, GameUtil.infoLines, 0, 8, lineHeight);
+                GameUtil.drawLinesInRange(graphics, GameUtil.infoLines, 0, 8, textTop);
                 break;
             case 1:
-                GameUtil.drawLinesInRange(graphics, GameUtil.infoLines, 8, 16, lineHeight);
+                GameUtil.drawLinesInRange(graphics, GameUtil.infoLines, 8, 16, textTop);
                 break;
         }
         graphics.setColor(0xFF00FF);
@@ -388,13 +388,13 @@ public class MenuScreen {
                                 case Canvas.UP:
                                     // Story and tips pages are clamped to 0..2. On the key tab
                                     // only UP is handled, so it can only page back.
-                                    if (helpLine > 0) {
-                                        helpLine--;
+                                    if (helpPage > 0) {
+                                        helpPage--;
                                     }
                                     break;
                                 case Canvas.DOWN:
-                                    if (helpLine < 2) {
-                                        helpLine++;
+                                    if (helpPage < 2) {
+                                        helpPage++;
                                     }
                                     break;
                             }
@@ -402,13 +402,13 @@ public class MenuScreen {
                         case 1:
                             switch (key) {
                                 case Canvas.UP:
-                                    if (helpLine > 0) {
-                                        helpLine--;
+                                    if (helpPage > 0) {
+                                        helpPage--;
                                     }
                                     break;
                                 case Canvas.DOWN:
-                                    if (helpLine < 2) {
-                                        helpLine++;
+                                    if (helpPage < 2) {
+                                        helpPage++;
                                     }
                                     break;
                             }
@@ -416,8 +416,8 @@ public class MenuScreen {
                         case 2:
                             switch (key) {
                                 case Canvas.UP:
-                                    if (helpLine > 0) {
-                                        helpLine--;
+                                    if (helpPage > 0) {
+                                        helpPage--;
                                     }
                                     break;
                             }
@@ -438,13 +438,13 @@ public class MenuScreen {
             case PAGE_RANKING:
                 switch (key) {
                     case Canvas.UP:
-                        if (this.gameIndex > 0) {
-                            this.gameIndex--;
+                        if (this.rankingPage > 0) {
+                            this.rankingPage--;
                         }
                         break;
                     case Canvas.DOWN:
-                        if (this.gameIndex < 1) {
-                            this.gameIndex++;
+                        if (this.rankingPage < 1) {
+                            this.rankingPage++;
                         }
                         break;
                 }
@@ -492,7 +492,7 @@ public class MenuScreen {
                     // Opening help always starts at its first page. Confirming while the text is
                     // open does nothing.
                     if (!helpOpen) {
-                        helpLine = 0;
+                        helpPage = 0;
                         helpOpen = true;
                     }
                     break;
