@@ -16,38 +16,38 @@ public class SpriteManager {
      * Holds only Pickup objects, because loadLevel adds nothing else. draw and update depend on
      * that when they cast each element.
      */
-    private Vector sprites;
+    private Vector pickups;
     /**
      * Shared game object. Only passCount is read here, to pick the layout.
      */
-    private GameCanvas gameState;
+    private GameCanvas game;
 
     /**
      * Runs Pickup.init once with the shared game object, before loadLevel can create any Pickup.
      */
-    public SpriteManager(GameCanvas gameState) {
-        this.gameState = gameState;
-        sprites = new Vector();
-        Pickup.init(gameState);
+    public SpriteManager(GameCanvas game) {
+        this.game = game;
+        pickups = new Vector();
+        Pickup.init(game);
     }
 
     /**
-     * Replaces the whole pickup list with the layout for gameState.passCount. Call it again
+     * Replaces the whole pickup list with the layout for game.passCount. Call it again
      * whenever the level changes.
      */
     public void loadLevel() {
         // Clears first, so a reload replaces the old pickups rather than adding to them.
-        sprites.removeAllElements();
+        pickups.removeAllElements();
         // Stays null when no case matches. In that case the level loads with no pickups at all.
-        int[][] placeholder = null;
+        int[][] layout = null;
         // each entry is {x, y, type}; a type of 1 is replaced by a random one below
-        switch (gameState.passCount % 5) {
+        switch (game.passCount % 5) {
             case 0:
             // The remainder is always below 5, so this label adds no reachable case beyond case 0.
             case 5:
                 // Entries are {x, y, type}, with y often written as an offset from 211. For
                 // example, 211 - 35 gives 176, and 211 - 65 + 45 gives 191.
-                placeholder = new int[][] {
+                layout = new int[][] {
                     new int[] {191, 211 - 35, 1},
                     new int[] {213, 211 - 35, 1},
                     new int[] {235, 211 - 35, 1},
@@ -90,7 +90,7 @@ public class SpriteManager {
 
             case 1:
                 // Layout 1 spans the widest x range here, from 136 up to 2435.
-                placeholder = new int[][] {
+                layout = new int[][] {
                     new int[] {136, 211 - 70, 1},
                     new int[] {172, 211 - 70, 1},
                     new int[] {208, 211 - 70, 1},
@@ -155,7 +155,7 @@ public class SpriteManager {
             case 2:
                 // Layout 2 has no fixed runs of three pickups 22 apart near the start. Its first
                 // run of three begins at x 1031.
-                placeholder = new int[][] {
+                layout = new int[][] {
                     new int[] {176, 211 - 65, 1},
                     new int[] {269, 211 - 40, 1},
                     new int[] {450, 211 - 45, 1},
@@ -206,7 +206,7 @@ public class SpriteManager {
             case 3:
                 // Layout 3 opens with a four-pickup cluster at x 166 to 226, not with pickups
                 // along the ground line.
-                placeholder = new int[][] {
+                layout = new int[][] {
                     new int[] {226, 119, 1},
                     new int[] {216, 159, 1},
                     new int[] {166, 69, 1},
@@ -254,7 +254,7 @@ public class SpriteManager {
             case 4:
                 // Layout 4 has a stepped run at x 880 to 952 whose y falls by 15 per step, from
                 // 211 - 65 + 45 = 191 down to 146.
-                placeholder = new int[][] {
+                layout = new int[][] {
                     new int[] {176, 211 - 65, 1},
                     new int[] {264, 211 - 70, 1},
                     new int[] {352, 211 - 65, 1},
@@ -302,23 +302,23 @@ public class SpriteManager {
                 };
                 break;
 
-            // Any other remainder leaves placeholder null, and no pickups are created.
+            // Any other remainder leaves layout null, and no pickups are created.
             default:
                 break;
         }
 
         // Skips creation when no layout was chosen, which prevents a null dereference below.
-        if (placeholder != null) {
-            for (int i = 0; i < placeholder.length; i++) {
+        if (layout != null) {
+            for (int i = 0; i < layout.length; i++) {
                 // Writing the random type back into the array is harmless, because each call
                 // builds a fresh array literal. A later reload therefore starts from type 1 again.
-                if (placeholder[i][2] == 1) {
+                if (layout[i][2] == 1) {
                     // Each type-1 entry gets its own draw, so pickups in the same group can end up
                     // with different types.
-                    placeholder[i][2] = GameUtil.randomInt(1, 3);
+                    layout[i][2] = GameUtil.randomInt(1, 3);
                 }
                 // Pickups are added in table order, and draw later paints them in that same order.
-                sprites.addElement(new Pickup(placeholder[i][0], placeholder[i][1], placeholder[i][2]));
+                pickups.addElement(new Pickup(layout[i][0], layout[i][1], layout[i][2]));
             }
         }
     }
@@ -327,8 +327,8 @@ public class SpriteManager {
      * Paints every pickup in list order. With an empty list nothing is drawn.
      */
     public void draw(Graphics g) {
-        for (int i = 0; i < sprites.size(); i++) {
-            ((Pickup) sprites.elementAt(i)).draw(g);
+        for (int i = 0; i < pickups.size(); i++) {
+            ((Pickup) pickups.elementAt(i)).draw(g);
         }
     }
 
@@ -339,19 +339,19 @@ public class SpriteManager {
         int i = 0;
 
         // Size is read again on every pass, because removals shrink the list inside the loop.
-        while (i < sprites.size()) {
-            Pickup mySprite = (Pickup) sprites.elementAt(i);
+        while (i < pickups.size()) {
+            Pickup pickup = (Pickup) pickups.elementAt(i);
             // The pickup updates before its active flag is checked. One that turns inactive during
             // this update is removed in the same frame.
-            mySprite.update();
-            if (mySprite.active) {
+            pickup.update();
+            if (pickup.active) {
                 // The index moves on only when the pickup stays in the list.
                 i++;
             } else {
                 // Removing shifts later elements down one place, so i is left alone and the next
                 // pickup is checked at the same index. For example, in [A, B, C] with B inactive,
                 // B is removed at i = 1. C then moves to index 1 and is updated next.
-                sprites.removeElementAt(i);
+                pickups.removeElementAt(i);
             }
         }
     } 
