@@ -34,7 +34,7 @@ public class RoleSprite extends Actor {
         this.x = 20;
         // y is the sprite's bottom edge, since paint draws at y - height, so this puts the feet at
         // 178.
-        this.y = 211 - 33;
+        this.y = this.canvas.bottomLimit - 33;
         this.health = 3;
         this.dir = 2;
         // canvas and its scenery must be set before reset() or restorePosition() is called.
@@ -303,7 +303,7 @@ public class RoleSprite extends Actor {
                 // The right edge plus a 10-pixel margin must stay within screen x 176. With width
                 // 32, screen x 134 still moves 5 plus scrollSpeed. Past that, the player moves
                 // only with the scroll and holds its screen position.
-                if ((stage.toScreenX(this.x) + 10 + this.width) <= (11 + 165))
+                if ((stage.toScreenX(this.x) + 10 + this.width) <= this.canvas.width)
                     moveX(5 + this.canvas.scenery.scrollSpeed);
                 else
                     this.x += this.canvas.scenery.scrollSpeed;
