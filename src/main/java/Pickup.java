@@ -66,7 +66,7 @@ public class Pickup extends Actor {
         if (player.active && player.health > 0) {
             switch (super.type) {
                 case 1:
-                    if (super.x + 5 < player.x + player.width && super.x + super.width - 5 > player.x && super.y - super.height < player.y && super.y > player.y - player.height) {//图片和平台的宽度都包含一定的余量
+                    if (super.x + 5 < player.x + player.width && super.x + super.width - 5 > player.x && super.y - super.height < player.y && super.y > player.y - player.height) {//图片和主角的宽度都包含一定的余量
                         canvas.score += 20;//获得20分
                         canvas.scorePopups.showScore(super.x, super.y - super.height, 20);
                         super.remove();
